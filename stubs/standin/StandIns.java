@@ -1,5 +1,5 @@
 /*
- * Starts the platform stand-ins (TelecomStandIn) and keeps them running,
+ * Starts the two platform stand-ins (TelecomStandIn, OnenetStandIn) and keeps them running,
  * and holds what both use. Not part of the library.
  */
 package standin;
@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class StandIns {
     public static void main(String[] args) throws Exception {
         TelecomStandIn.start();
+        OnenetStandIn.start();
         System.out.println("Stand-ins running; stop with Ctrl+C");
     }
 
