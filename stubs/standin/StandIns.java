@@ -1,6 +1,6 @@
 /*
- * Starts the two platform stand-ins (TelecomStandIn, OnenetStandIn) and keeps them running,
- * and holds what both use. Not part of the library.
+ * Starts both platform stand-ins and keeps them running, and holds what both use. Not part of
+ * the library.
  */
 package standin;
 

@@ -47,8 +47,8 @@ public class AuthenticationTools {
         }catch (IOException e) {
             e.printStackTrace();
         }
-        // An IOException is printed and swallowed, so callers must handle a null token.
-        return null;
+        // On an IOException, as above, a cached token is returned, else null.
+        return accessToken_r;
     }
     private static AuthOutDTO getWebAuthToken() throws IOException {
         String urlAuthToken = "https://"+WebMeterInfo.getString("telecomApplicationUrl")+":8743/iocm/app/sec/v1.1.0/login";

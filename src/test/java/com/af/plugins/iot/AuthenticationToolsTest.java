@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 
 import standin.TelecomStandIn;
@@ -13,10 +18,16 @@ public class AuthenticationToolsTest {
     public void getsAndCachesToken() throws Exception {
         // Platform unreachable and nothing cached: the IOException gives a null token.
         assertNull(AuthenticationTools.getAuthToken());
-        TelecomStandIn.start();
+        HttpsServer server = TelecomStandIn.start();
         String token = AuthenticationTools.getAuthToken();
         assertNotNull(token);
         // Each login gives a new token, so the same one came from the cache.
+        assertEquals(token, AuthenticationTools.getAuthToken());
+        // Expired, platform down: the cached token comes back.
+        server.stop(0);
+        Field stamp = AuthenticationTools.class.getDeclaredField("stamp");
+        stamp.setAccessible(true);
+        ((Map<String, Long>) stamp.get(null)).replaceAll((key, time) -> 0L);
         assertEquals(token, AuthenticationTools.getAuthToken());
     }
 }
