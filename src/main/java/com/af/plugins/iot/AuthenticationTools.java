@@ -20,17 +20,17 @@ import org.json.JSONObject;
 public class AuthenticationTools {
     private static Logger logger = Logger.getLogger(AuthenticationTools.class);
     private static Map<String,Long> stamp = new ConcurrentHashMap<>();
-    private static Map<String,String> aod = new ConcurrentHashMap<>();
+    private static Map<String,String> tokens = new ConcurrentHashMap<>();
     public static String getAuthToken() throws NorthApiException {
         long current = System.currentTimeMillis();
         String apiKey = WebMeterInfo.getString("telecomAPIKey");
-        String accessToken_r =  aod.get(apiKey);
-        Long stamp_r = stamp.get(apiKey);
+        String accessToken =  tokens.get(apiKey);
+        Long storedAt = stamp.get(apiKey);
         //已有accessToken在30分钟内，直接返回
-        if(!(accessToken_r==null ||stamp_r==null )&&
-                ( current-stamp_r<1800000l)){
+        if(!(accessToken==null ||storedAt==null )&&
+                ( current-storedAt<1800000l)){
             logger.info(apiKey+":获取现有token");
-            return accessToken_r;
+            return accessToken;
         }
         try{
             // The login request runs before the synchronized getToken, so concurrent callers may
@@ -40,15 +40,15 @@ public class AuthenticationTools {
         }catch (NorthApiException e){
             // On a login failure a cached token, even an expired one, is returned rather than the
             // error. The exception is thrown only when no token has ever been cached.
-            if(accessToken_r!=null){
-                return accessToken_r;
+            if(accessToken!=null){
+                return accessToken;
             }
             throw e;
         }catch (IOException e) {
             e.printStackTrace();
         }
         // On an IOException, as above, a cached token is returned, else null.
-        return accessToken_r;
+        return accessToken;
     }
     private static AuthOutDTO getWebAuthToken() throws IOException {
         String urlAuthToken = "https://"+WebMeterInfo.getString("telecomApplicationUrl")+":8743/iocm/app/sec/v1.1.0/login";
@@ -57,10 +57,10 @@ public class AuthenticationTools {
         // Neither cnnTimeout nor readTimeout is passed to the request.
         Integer cnnTimeout = 0;
         Integer readTimeout = 3;
-        Map<String, String> paramCommand = new HashMap<>();
-        paramCommand.put("appId",appId);
-        paramCommand.put("secret",secret);
-        String responseBody = HttpConnectionPoolUtil.requestFormUrlEncoded(urlAuthToken, paramCommand, new HttpPost(), SignalDeliveryTools.getFactory());
+        Map<String, String> params = new HashMap<>();
+        params.put("appId",appId);
+        params.put("secret",secret);
+        String responseBody = HttpConnectionPoolUtil.requestFormUrlEncoded(urlAuthToken, params, new HttpPost(), SignalDeliveryTools.getFactory());
         AuthOutDTO authOutDTO = new AuthOutDTO();
         // A response without "accessToken" makes getString throw a JSONException, which neither
         // this method nor getAuthToken catches.
@@ -69,16 +69,16 @@ public class AuthenticationTools {
     }
     private synchronized static String getToken(String apiKey,AuthOutDTO auth) throws NorthApiException {
         long current = System.currentTimeMillis();
-        String accessToken_r = aod.get(apiKey);
-        Long stamp_r = stamp.get(apiKey);
+        String accessToken = tokens.get(apiKey);
+        Long storedAt = stamp.get(apiKey);
         //双重检验锁定
-        if (!(accessToken_r == null || stamp_r == null) && (current - stamp_r < 1800000l)) {
+        if (!(accessToken == null || storedAt == null) && (current - storedAt < 1800000l)) {
             logger.info(apiKey+":获取现有token");
-            return accessToken_r;
+            return accessToken;
         } else {
             logger.info(apiKey+":进行鉴权操作");
             String newAccessToken = auth.getAccessToken();
-            aod.put(apiKey, newAccessToken);
+            tokens.put(apiKey, newAccessToken);
             // The timestamp is taken at storage time, not at login time.
             stamp.put(apiKey, System.currentTimeMillis());
             return newAccessToken;
