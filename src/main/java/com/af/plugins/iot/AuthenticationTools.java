@@ -54,9 +54,6 @@ public class AuthenticationTools {
         String urlAuthToken = "https://"+WebMeterInfo.getString("telecomApplicationUrl")+":8743/iocm/app/sec/v1.1.0/login";
         String appId = WebMeterInfo.getString("telecomAPIKey");
         String secret = WebMeterInfo.getString("telecomSecret");
-        // Neither cnnTimeout nor readTimeout is passed to the request.
-        Integer cnnTimeout = 0;
-        Integer readTimeout = 3;
         Map<String, String> params = new HashMap<>();
         params.put("appId",appId);
         params.put("secret",secret);
