@@ -28,7 +28,7 @@ public class AuthenticationTools {
         Long storedAt = stamp.get(apiKey);
         //已有accessToken在30分钟内，直接返回
         if(!(accessToken==null ||storedAt==null )&&
-                ( current-storedAt<1800000l)){
+                ( current-storedAt<1800000L)){
             logger.info(apiKey+":获取现有token");
             return accessToken;
         }
@@ -69,7 +69,7 @@ public class AuthenticationTools {
         String accessToken = tokens.get(apiKey);
         Long storedAt = stamp.get(apiKey);
         //双重检验锁定
-        if (!(accessToken == null || storedAt == null) && (current - storedAt < 1800000l)) {
+        if (!(accessToken == null || storedAt == null) && (current - storedAt < 1800000L)) {
             logger.info(apiKey+":获取现有token");
             return accessToken;
         } else {
