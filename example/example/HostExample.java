@@ -1,5 +1,5 @@
 /*
- * The host's part: calls every job once, against the stand-ins started as the README says.
+ * The host's part: calls every tool once, against the stand-ins started as the README says.
  */
 package example;
 
